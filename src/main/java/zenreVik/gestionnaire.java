@@ -14,6 +14,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.InputEvent;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
@@ -508,8 +509,7 @@ public class gestionnaire extends JFrame {
             if ( nYears != null) {
                 noeud nFormation = nYears.getChild(cFormations.getSelectedItem().toString());
                 // Each row has 31 slots, so a student with more than 31 attribute keys in the
-                // first student's order would overflow; rows not kept stay null at the end of the
-                // array.
+                // first student's order would overflow; only the rows kept reach the table.
                 String[][] data = new String[nFormation.getChildren().size()][31];        
                 int indexRow = 0, indexCol = 0, compteur;
                 
@@ -572,7 +572,7 @@ public class gestionnaire extends JFrame {
                         .map(Map.Entry<String, Integer>::getKey)
                         .toArray(String[]::new);
                
-                table.setModel(new DefaultTableModel(data, head));
+                table.setModel(new DefaultTableModel(Arrays.copyOf(data, compteur), head));
                
                 for (int columnIndex = 0; columnIndex < table.getColumnCount(); columnIndex++) {                        
                     table.getColumnModel().getColumn(columnIndex).setPreferredWidth(getMaxColumnWidth(table, columnIndex));                    
