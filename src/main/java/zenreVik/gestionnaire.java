@@ -22,6 +22,7 @@ import java.util.List;
 import java.util.Map;
 
 import javax.swing.BoxLayout;
+import javax.swing.DefaultComboBoxModel;
 import javax.swing.ImageIcon;
 import javax.swing.JComboBox;
 import javax.swing.JFrame;
@@ -101,19 +102,18 @@ public class gestionnaire extends JFrame {
                 null, null, null, null));
         table.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 
-        // cFormations receives formation names from every year; the same name in two years is
-        // added twice.
         for (noeud nChild : commandes.nBase.getChildren()) {
             cYears.addItem(nChild.getName());
-            for (noeud nFormation : nChild.getChildren()) {
-                cFormations.addItem(nFormation.getName());
-            }
         }
 
         // If defaut_Year is missing or not in the list, setSelectedItem leaves the first year
         // selected.
         defautYear  = commandes.nBase.getAttributes("defaut_Year");
         cYears.setSelectedItem(defautYear);
+        // cFormations receives the formation names of the selected year only.
+        for (noeud nFormation : commandes.nBase.getChild(cYears.getSelectedItem().toString()).getChildren()) {
+            cFormations.addItem(nFormation.getName());
+        }
 
         // Throws if the base has no formation at all, since index 0 would not exist.
         cFormations.setSelectedIndex(0);
@@ -269,6 +269,16 @@ public class gestionnaire extends JFrame {
 
         // Listeners are attached after the combos are first filled so the initial setSelectedItem
         // calls do not run the refresh early.
+        cYears.addActionListener(new ActionListener() {
+            public void actionPerformed(ActionEvent e) {
+                    // The new model is empty and fires nothing; the first formation added becomes
+                    // the selection and its listener refreshes the filters and the table.
+                    cFormations.setModel(new DefaultComboBoxModel<String>());
+                    for (noeud nFormation : commandes.nBase.getChild(cYears.getSelectedItem().toString()).getChildren()) {
+                        cFormations.addItem(nFormation.getName());
+                    }
+          }
+        });
         cFormations.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
                     majTableFormation();
@@ -320,8 +330,7 @@ public class gestionnaire extends JFrame {
     /*        Mise à jour des groupes de formation */
 
     public void majTableFormation () {
-        // The lookup uses the chosen year, while cFormations lists formations from every year, so
-        // a formation missing from that year gives null and leaves the combos untouched.
+        // The lookup uses the chosen year, whose formations are the ones cFormations lists.
         noeud nYears = commandes.nBase.getChild(cYears.getSelectedItem().toString());
 
         if ( nYears != null) {
@@ -455,7 +464,8 @@ public class gestionnaire extends JFrame {
         // the save and export actions take it from this frame.
         nTable = new noeud("Table");
        
-        nTable.setAttribut("defaut_Year",defautYear);
+        // The year shown, which the sign-in sheet writes above its students.
+        nTable.setAttribut("defaut_Year",cYears.getSelectedItem().toString());
        
         // When a combo is empty, for example while majTableFormation is refilling it, " - " stands
         // in so the filter below treats it as "any".
@@ -588,16 +598,15 @@ public class gestionnaire extends JFrame {
                     if (row != -1 && column != -1) {                                        
                         String key = getColumnsName()[column];
                        
-                        String value = (String) table.getValueAt(row, column);
-                        // The view column index is used to read the model; this matches only while
-                        // columns have not been reordered in the view.
-                        int columnIndex = table.getColumnModel().getColumnIndex("Individu_-_Code_Etudiant");
+                        String value = (String) table.getModel().getValueAt(row, column);
+                        // The event gives model indexes, so the code column's view index is
+                        // converted before reading the model.
+                        int columnIndex = table.convertColumnIndexToModel(table.getColumnModel().getColumnIndex("Individu_-_Code_Etudiant"));
                         String numeroEtudiant  = (String) table.getModel().getValueAt(row,columnIndex);
                   	   
-                  	    // The student is looked up under defautYear, not under the year selected
-                  	    // in cYears, so edits go to the default year's node for the chosen
-                  	    // formation.
-                  	    noeud nF =commandes.nBase.getChild(defautYear).getChild(cFormations.getSelectedItem().toString());
+                  	    // The student is looked up under the year selected in cYears, whose
+                  	    // formation the table shows.
+                  	    noeud nF =commandes.nBase.getChild(cYears.getSelectedItem().toString()).getChild(cFormations.getSelectedItem().toString());
                   	    // Student nodes are named "n" followed by the student code; the prefix
                   	    // must match how the base stores them.
                   	    String codeStudent = "n"+ numeroEtudiant;
@@ -618,7 +627,7 @@ public class gestionnaire extends JFrame {
 			      	} else {
 			      		JOptionPane.showMessageDialog (null, "Le contenu ne doit pas être composé d'espace.",
                         		            "Erreur", JOptionPane.ERROR_MESSAGE);
-			      		table.setValueAt("", row, column);    
+			      		table.getModel().setValueAt("", row, column);    
 			      	}
                         // Rebuilding both combos and the table after every edit refreshes the
                         // filter lists with the new value, but it also resets every filter to " -

@@ -91,6 +91,7 @@ public class gestionnaireTest {
 	public void demarrageOuvreLaFormationParDefaut() throws Exception {
 		assertEquals("A2025-2026", this.<JComboBox<String>>champ("cYears").getSelectedItem());
 		assertEquals("L1_Informatique", this.<JComboBox<String>>champ("cFormations").getSelectedItem());
+		assertEquals(List.of("L1_Informatique", "L2_Mathematiques"), items("cFormations"));
 		JTable table = champ("table");
 		assertEquals(4, table.getRowCount());
 		assertEquals("20250001", table.getValueAt(0, 0));
@@ -103,6 +104,13 @@ public class gestionnaireTest {
 		this.<JComboBox<String>>champ("cFormations").setSelectedIndex(1);
 		assertEquals(List.of(" - ", "TD3", "TD4"), items("cGroupeTD"));
 		assertEquals(List.of(" - ", "Allemand", "Anglais"), items("cLV1"));
+
+		// Another year lists its own formations and shows the first one.
+		choisir("cYears", "A2024-2025");
+		assertEquals(List.of("L3_Physique", "L1_Informatique"), items("cFormations"));
+		JTable table = champ("table");
+		assertEquals(1, table.getRowCount());
+		assertEquals("20240003", table.getValueAt(0, 0));
 	}
 
 	@Test
@@ -123,6 +131,16 @@ public class gestionnaireTest {
 		String chemin = "A2025-2026/L1_Informatique/n20250001";
 		assertEquals("Durand", etudiant(commandes.nBase, chemin).getAttributes("Individu_-_Nom"));
 		assertEquals("Durand", etudiant(recupeBases.recupeLaBase(), chemin).getAttributes("Individu_-_Nom"));
+
+		// Columns moved in the view: the edited column's own value is stored.
+		table.moveColumn(1, 2);
+		table.setValueAt("Dupont", 1, table.getColumnModel().getColumnIndex("Individu_-_Nom"));
+		assertEquals("Dupont", etudiant(commandes.nBase, "A2025-2026/L1_Informatique/n20250002").getAttributes("Individu_-_Nom"));
+
+		// An edit in another year goes to that year's student.
+		choisir("cYears", "A2024-2025");
+		table.setValueAt("Roux", 0, 1);
+		assertEquals("Roux", etudiant(commandes.nBase, "A2024-2025/L3_Physique/n20240003").getAttributes("Individu_-_Nom"));
 	}
 
 	private static noeud etudiant(noeud n, String chemin) {
@@ -177,6 +195,10 @@ public class gestionnaireTest {
 		feuille = exporter(exportBaseToExcel.exportType.EMARGEMENT);
 		assertEquals(6, feuille.getLastRowNum());
 		assertEquals("Code étudiant", ligne(feuille, 6).get(0));
+
+		// Another year: its name heads the sheet.
+		choisir("cYears", "A2024-2025");
+		assertEquals(List.of("defaut_Year", "A2024-2025"), ligne(exporter(exportBaseToExcel.exportType.EMARGEMENT), 0));
 	}
 
 }
