@@ -126,11 +126,11 @@ public class gestionnaire extends JFrame {
         table.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
         contentPane.setLayout(new BorderLayout(0, 0));
 
-        JScrollPane scrollPane_1 = new JScrollPane();
+        JScrollPane scrollPane = new JScrollPane();
        
-        scrollPane_1.setViewportBorder(new BevelBorder(BevelBorder.LOWERED, null, null, null, null));
-        contentPane.add(scrollPane_1, BorderLayout.CENTER);
-        scrollPane_1.setViewportView(table);
+        scrollPane.setViewportBorder(new BevelBorder(BevelBorder.LOWERED, null, null, null, null));
+        contentPane.add(scrollPane, BorderLayout.CENTER);
+        scrollPane.setViewportView(table);
         
         
          
@@ -199,8 +199,8 @@ public class gestionnaire extends JFrame {
          
          menuExport.addSeparator();
          
-         final JMenuItem  saveItem = menuExport.add(new exportEmargement(this));
-         menuExport.add(saveItem);    
+         final JMenuItem  emargementItem = menuExport.add(new exportEmargement(this));
+         menuExport.add(emargementItem);    
 
          menuBar.add(menuExport);
        
@@ -212,10 +212,10 @@ public class gestionnaire extends JFrame {
         cLV1.setBounds(677, 77, 168, 32);
         panelFiltre.add(cLV1);
         
-        JLabel lblNewLabel_1 = new JLabel("LV1");
-        lblNewLabel_1.setFont(new Font("Tahoma", Font.BOLD, 12));
-        lblNewLabel_1.setBounds(677, 60, 84, 14);
-        panelFiltre.add(lblNewLabel_1);
+        JLabel lblLV1 = new JLabel("LV1");
+        lblLV1.setFont(new Font("Tahoma", Font.BOLD, 12));
+        lblLV1.setBounds(677, 60, 84, 14);
+        panelFiltre.add(lblLV1);
         
         cInformatique = new JComboBox<String>();
         cInformatique.setBounds(309, 77, 180, 32);
@@ -230,10 +230,10 @@ public class gestionnaire extends JFrame {
         cLV2.setBounds(677, 25, 168, 32);
         panelFiltre.add(cLV2);
         
-        JLabel lblNewLabel_3 = new JLabel("LV2");
-        lblNewLabel_3.setFont(new Font("Tahoma", Font.BOLD, 12));
-        lblNewLabel_3.setBounds(677, 11, 46, 14);
-        panelFiltre.add(lblNewLabel_3);
+        JLabel lblLV2 = new JLabel("LV2");
+        lblLV2.setFont(new Font("Tahoma", Font.BOLD, 12));
+        lblLV2.setBounds(677, 11, 46, 14);
+        panelFiltre.add(lblLV2);
         
         cLangue = new JComboBox<String>();
         cLangue.setBounds(499, 25, 168, 32);
