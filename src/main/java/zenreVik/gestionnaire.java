@@ -480,7 +480,7 @@ public class gestionnaire extends JFrame {
             nTable.setAttribut("LV1",cLV1.getSelectedItem().toString());
         } else {
  			nTable.setAttribut("LV1",pasChoisi);
- 			LV1 =" - ";
+ 			LV1 =pasChoisi;
         }
         if ( cLV2.getSelectedItem() != null ) {
             nTable.setAttribut("LV2",cLV2.getSelectedItem().toString());
@@ -528,8 +528,7 @@ public class gestionnaire extends JFrame {
                 noeud firstStudent =  nFormation.getFirstChild();
                 
                 for (Map.Entry<String, String> entry : firstStudent.getAttributes().entrySet()) {            	
-                	String key = entry.getKey();
-                	dictionary.put(key, indexCol);               
+                	dictionary.put(entry.getKey(), indexCol);               
                 	indexCol++;
                 }
                 
