@@ -110,10 +110,7 @@ public class gestionnaire extends JFrame {
         // selected.
         defautYear  = commandes.nBase.getAttributes("defaut_Year");
         cYears.setSelectedItem(defautYear);
-        // cFormations receives the formation names of the selected year only.
-        for (noeud nFormation : commandes.nBase.getChild(cYears.getSelectedItem().toString()).getChildren()) {
-            cFormations.addItem(nFormation.getName());
-        }
+        majFormations();
 
         // Throws if the base has no formation at all, since index 0 would not exist.
         cFormations.setSelectedIndex(0);
@@ -271,12 +268,7 @@ public class gestionnaire extends JFrame {
         // calls do not run the refresh early.
         cYears.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
-                    // The new model is empty and fires nothing; the first formation added becomes
-                    // the selection and its listener refreshes the filters and the table.
-                    cFormations.setModel(new DefaultComboBoxModel<String>());
-                    for (noeud nFormation : commandes.nBase.getChild(cYears.getSelectedItem().toString()).getChildren()) {
-                        cFormations.addItem(nFormation.getName());
-                    }
+                    majFormations();
           }
         });
         cFormations.addActionListener(new ActionListener() {
@@ -326,6 +318,18 @@ public class gestionnaire extends JFrame {
         frame.setVisible(true); 
     }
 
+
+    /**
+     * Fills cFormations with the formations of the selected year only. The new model is empty and
+     * fires nothing; the first formation added becomes the selection and, once its listener is
+     * attached, refreshes the filters and the table.
+     */
+    private void majFormations() {
+        cFormations.setModel(new DefaultComboBoxModel<String>());
+        for (noeud nFormation : commandes.nBase.getChild(cYears.getSelectedItem().toString()).getChildren()) {
+            cFormations.addItem(nFormation.getName());
+        }
+    }
       
     /*        Mise à jour des groupes de formation */
 
